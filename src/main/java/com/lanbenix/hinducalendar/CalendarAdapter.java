@@ -163,6 +163,7 @@ public class CalendarAdapter extends PagerAdapter {
 		// otherwise the date goes to the 1st.
 		if (calendar.get(Calendar.MONTH)== month) calendar.set(year, month, calendar.get(Calendar.DAY_OF_MONTH));
 		else calendar.set(year, month, 1);
+		currentMonth.setText(dateFormatter.format(dateTemplate, calendar.getTime()));
 				
 		// Only the month name is converted; the year is appended outside the conversion and stays
 		// in ASCII digits.

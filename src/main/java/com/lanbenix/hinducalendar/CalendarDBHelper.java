@@ -20,8 +20,8 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
 
 	public static boolean LOGGING = false;
 	private static final String CALENDAR_DB_NAME = "hindi_calendar_";
-	// Path to the device folder with database
-	private static final String CALENDAR_DB_PATH = "/data/data/com.lanbenix.hinducalendar/databases/";
+	// Path to the helper's own databases folder, taken from the context
+	private final String CALENDAR_DB_PATH;
 	// Context of the application using the database.
 	Context dbHelperContext;
 	private String dbName;
@@ -33,6 +33,7 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
 		this.dbName = dbName;
 		this.dbHelperContext = context;
 		this.dbVersion = version;
+		this.CALENDAR_DB_PATH = context.getDatabasePath(dbName).getParent() + "/";
 	}
 
 	@Override
