@@ -1,6 +1,8 @@
 package com.lanbenix.hinducalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,12 +86,12 @@ public class CalendarCellAdapterTest {
         DayDescriptionActivity details = details(intent);
         assertEquals("नवमी, श्रवण धनु", MainActivityTest.text(details.getWindow().getDecorView(), R.id.day_details_view1));
         assertEquals("होली", MainActivityTest.text(details.getWindow().getDecorView(), R.id.day_details_view2));
-        assertTrue(((ImageView) details.findViewById(R.id.popup_image_view)).getDrawable() != null);
+        assertNotNull(((ImageView) details.findViewById(R.id.popup_image_view)).getDrawable());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         details.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertTrue(!details.isFinishing());
+        assertFalse(details.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(details.isFinishing());
     }
@@ -99,7 +101,7 @@ public class CalendarCellAdapterTest {
         marchCell(15).performClick();
 
         Intent intent = nextStarted();
-        assertTrue(!intent.hasExtra("Text2"));
+        assertFalse(intent.hasExtra("Text2"));
         assertEquals("", ((TextView) details(intent).findViewById(R.id.day_details_view2)).getText().toString());
     }
 

@@ -1,6 +1,7 @@
 package com.lanbenix.hinducalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class CalendarWidgetProviderTest {
         // The festival lines of that day, "dIpAvalI, lakShmI pUjA", at y = 200 and 250.
         assertTrue(drawnBetween(picture, 170, 210));
         assertTrue(drawnBetween(picture, 220, 260));
-        assertTrue(!drawnBetween(picture, 265, 320));
+        assertFalse(drawnBetween(picture, 265, 320));
 
         update.performClick();
         assertEquals(MainActivity.class.getName(),
