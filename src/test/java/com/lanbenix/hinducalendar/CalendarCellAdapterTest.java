@@ -61,9 +61,8 @@ public class CalendarCellAdapterTest {
     }
 
     private static CalendarCellAdapter grid(int month, int year) {
-        CalendarDB db = new CalendarDB(RuntimeEnvironment.getApplication(), year);
-        db.open();
-        return new CalendarCellAdapter(RuntimeEnvironment.getApplication(), R.id.calendar_day_gridcell, month, year, db);
+        return new CalendarCellAdapter(RuntimeEnvironment.getApplication(), R.id.calendar_day_gridcell, month, year,
+                CalendarDBTest.opened(year));
     }
 
     private static void assertCells(CalendarCellAdapter grid, int from, int month, int year, int... days) {

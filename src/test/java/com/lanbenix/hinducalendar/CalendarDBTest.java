@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDBTest {
 
-    private static CalendarDB opened(int year) {
+    static CalendarDB opened(int year) {
         CalendarDB db = new CalendarDB(RuntimeEnvironment.getApplication(), year);
         assertTrue(db.open());
         return db;
