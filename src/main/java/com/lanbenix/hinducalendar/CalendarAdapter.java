@@ -264,6 +264,7 @@ public class CalendarAdapter extends PagerAdapter {
 			// COL_INFO assumes the column order returned by getOneRow; info is null or blank on
 			// ordinary days, which are skipped.
 			String info = calendarCursor.getString(COL_INFO);
+			calendarCursor.close();
 
 			if (info != null) {
 				int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
@@ -315,7 +316,7 @@ public class CalendarAdapter extends PagerAdapter {
 		if (LOGGING) Log.v("Calendar", "CalendarAdapter: " + "destroyItem called");
 
 		unbindDrawables((View) object);
-		// Only the cursor last assigned to calendarCursor is closed here.
+		// displaySpecialDays has already closed each of its cursors, so this close does nothing.
 		calendarCursor.close();
 		((ViewPager) container).removeView((View) object);
 	}
@@ -583,7 +584,7 @@ public class CalendarAdapter extends PagerAdapter {
 				break;
 
 			case 'y': 
-				hindiString += "&#x095F;"; //ya
+				hindiString += "&#x092F;"; //ya
 				break;
 
 			case 'Y': 

@@ -54,7 +54,8 @@ public class CalendarCellAdapter extends BaseAdapter implements
 			"May", "June", "July", "August", "September", "October",
 			"November", "December" };
 	/**
-	 * February is listed with 28 days; prepareData adds the leap day for the shown month only.
+	 * February is listed with 28 days; prepareData adds the leap day when it shows February or
+	 * the greyed end of February before March.
 	 */
 	private final int[] daysOfMonth = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31,
 			30, 31 };
@@ -200,6 +201,8 @@ public class CalendarCellAdapter extends BaseAdapter implements
 		if (gcalendar.isLeapYear(gcalendar.get(Calendar.YEAR))) {
 			if (mm == 1) {
 				++daysInMonth;
+			} else if (mm == 2) {
+				++daysInPrevMonth;
 			}
 		}
 
@@ -254,6 +257,7 @@ public class CalendarCellAdapter extends BaseAdapter implements
 
 			// Info
 			String info = calendarCursor.getString(COL_INFO);
+			calendarCursor.close();
 			if ( LOGGING )
 			Log.d(monthName, String.valueOf(String.valueOf(i)) + " " + getMonthAsString(mm) + " " + year );
 
@@ -408,6 +412,7 @@ public class CalendarCellAdapter extends BaseAdapter implements
 		String nakshatra = calendarCursor.getString(COL_NAKSHATRA);
 		String info = calendarCursor.getString(COL_INFO);
 		String imageName = calendarCursor.getString(COL_IMAGE);
+		calendarCursor.close();
 		Intent intent = new Intent(context, DayDescriptionActivity.class);
 		// Needed to start an activity when context is not an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -464,6 +469,7 @@ public class CalendarCellAdapter extends BaseAdapter implements
 		String info = calendarCursor.getString(COL_INFO);
 		String imageName = calendarCursor.getString(COL_IMAGE);
 		String reminderText = calendarCursor.getString(COL_REMINDER_TEXT);
+		calendarCursor.close();
 
 		if (info != null) {
 

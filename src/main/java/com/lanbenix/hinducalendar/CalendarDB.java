@@ -107,7 +107,7 @@ public class CalendarDB {
 		String calendarTableName = CALENDAR_TABLE_NAME + "_" + month;
 		int removed = calendarDB.delete(calendarTableName, KEY_DATE + " = "
 				+ date, null);
-		if (removed == -1) {
+		if (removed == 0) {
 			if (LOGGING)
 				Log.e("Calendar", "Delete from database table "
 						+ calendarTableName + ":" + date + " failed.");

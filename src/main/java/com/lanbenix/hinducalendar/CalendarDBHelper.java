@@ -58,9 +58,9 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
 		try {
 			copyDataBase(currentYear);
 		} catch (IOException e) {
-			// A copy failure is rethrown as Error. It passes through the IOException and
-			// SQLException catches in openDataBase and CalendarDB.open and reaches the caller.
-			throw new Error("Error copying database");
+			// A copy failure, such as a year without a database in the assets, goes on as an
+			// IOException, so openDataBase returns null and CalendarDB.open reports false.
+			throw new IOException("Error copying database", e);
 		}
 
 	}

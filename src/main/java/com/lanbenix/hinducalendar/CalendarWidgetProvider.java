@@ -139,8 +139,8 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
 
     /**
      * Renders today's date, weekday, tithi, the combined rasi/nakshatra line and the info lines
-     * into a 320x320 bitmap. It overwrites the calendar, month, year, date and calendarDB fields
-     * on every call.
+     * into a 320x320 bitmap, or gives null when the year's database does not open. It overwrites
+     * the calendar, month, year, date and calendarDB fields on every call.
      */
     public Bitmap GetDisplayText (Context context) {
 
@@ -153,11 +153,12 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
         date = calendar.get(Calendar.DATE);
         if (LOGGING) Log.d("Calendar", "Widget:Calendar Instance:= " + "Month: " + month + " Year: " + year);
 
-        // The database is picked by the current calendar year. A failed open is only logged, and
-        // the query below still runs.
+        // The database is picked by the current calendar year. A failed open, such as for a year
+        // without a database, gives no picture.
         calendarDB = new CalendarDB(context, year);
         if(!calendarDB.open()) {
             if (LOGGING) Log.e("Calendar", "Widget:Database failed to open");
+            return null;
         }
 
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);

@@ -86,11 +86,12 @@ public class DayDescriptionActivity extends Activity {
     }
 
     /**
-     * Each touch or key press restarts the 5 s countdown.
+     * Each touch or key press restarts the 5 s countdown, if one was posted.
      */
     @Override
     public void onUserInteraction()
     {
+        if (myHandler == null) return;
         myHandler.removeCallbacks(closeControls);
         myHandler.postDelayed(closeControls, delayTime);
     }

@@ -1,6 +1,7 @@
 package com.lanbenix.hinducalendar;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,9 +73,12 @@ public class DialogActivity extends Activity {
     }
 
     void rateTheApp() {
-        // The market: URI needs an app that handles it, otherwise startActivity throws
-        // ActivityNotFoundException.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lanbenix.hinducalendar")));
+        // The market: URI needs an app that handles it; without one nothing opens.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lanbenix.hinducalendar")));
+        } catch (ActivityNotFoundException e) {
+            if (LOGGING) Log.e("Calendar", "No app handles the market link");
+        }
     }
 
     private Intent prepareShareIntent() {

@@ -96,6 +96,16 @@ public class CalendarCellAdapterTest {
     }
 
     @Test
+    public void detailsWithoutExtrasStayOpenOnATouch() {
+        DayDescriptionActivity details = details(new Intent(RuntimeEnvironment.getApplication(), DayDescriptionActivity.class));
+
+        details.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
     public void anOrdinaryDayHasNoSecondText() {
         marchCell(15).performClick();
 

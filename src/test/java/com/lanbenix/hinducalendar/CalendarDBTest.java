@@ -3,7 +3,6 @@ package com.lanbenix.hinducalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.database.Cursor;
 
@@ -43,13 +42,8 @@ public class CalendarDBTest {
     }
 
     @Test
-    public void aYearWithoutDatabaseEndsInTheCopyError() {
-        try {
-            new CalendarDB(RuntimeEnvironment.getApplication(), 2030).open();
-            fail("opened a year without database");
-        } catch (Error e) {
-            assertEquals("Error copying database", e.getMessage());
-        }
+    public void aYearWithoutDatabaseDoesNotOpen() {
+        assertFalse(new CalendarDB(RuntimeEnvironment.getApplication(), 2030).open());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lanbenix.hinducalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +59,18 @@ public class CalendarWidgetProviderTest {
         update.performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aYearWithoutDatabaseLeavesTheWidgetWithoutPicture() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        View widget;
+        try (MockedStatic<Calendar> today = Today.is(2026, Calendar.DECEMBER, 17)) {
+            widget = widgets.getViewFor(widgets.createWidget(CalendarWidgetProvider.class, R.layout.widget_layout));
+        }
+
+        ImageView update = widget.findViewById(R.id.update);
+        assertNull(((BitmapDrawable) update.getDrawable()).getBitmap());
     }
 }

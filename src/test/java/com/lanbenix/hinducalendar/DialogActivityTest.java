@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
@@ -30,6 +31,15 @@ public class DialogActivityTest {
         Intent store = shadowOf(prompt).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.lanbenix.hinducalendar", store.getDataString());
+        assertClosedWith(Activity.RESULT_OK);
+    }
+
+    @Test
+    public void rateWithoutAStoreAppStillCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        prompt.findViewById(R.id.btn_rate).performClick();
+
         assertClosedWith(Activity.RESULT_OK);
     }
 

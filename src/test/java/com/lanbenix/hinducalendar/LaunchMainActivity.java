@@ -33,7 +33,7 @@ public class LaunchMainActivity {
 
     @Test
     public void start() throws Exception {
-        // The app leaves its cursors to the garbage collector: no report for each.
+        // The screen's databases stay open until it is destroyed: no report for each.
         CloseGuard.setReporter((message, allocationSite) -> { });
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -99,6 +103,23 @@ public class MainActivityTest {
         View february2016 = page(activity, "February 2016");
         assertEquals(29, daysShown(february2016, Calendar.FEBRUARY));
         assertTrue(text(february2016, R.id.special_days_view).startsWith("12 (१२) शुक्र: वसंत पंचमी"));
+    }
+
+    @Test
+    public void aMonthPageClosesEveryCursorItOpens() {
+        MainActivity activity = startOn(2016, Calendar.MARCH, 15);
+        List<Cursor> cursors = new ArrayList<>();
+        CalendarDB db = Mockito.spy(CalendarDBTest.opened(2016));
+        Mockito.doAnswer(call -> {
+            cursors.add((Cursor) call.callRealMethod());
+            return cursors.get(cursors.size() - 1);
+        }).when(db).getOneRow(Mockito.anyString(), Mockito.anyInt());
+
+        new CalendarAdapter(activity, activity, new CalendarDB[] { db, db }).instantiateItem(new ViewPager(activity), 14);
+
+        // A cursor for each day of March in the festival list and in the grid.
+        assertEquals(62, cursors.size());
+        for (Cursor cursor : cursors) assertTrue(cursor.isClosed());
     }
 
     @Test
