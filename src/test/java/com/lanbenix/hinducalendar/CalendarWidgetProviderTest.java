@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,16 +36,19 @@ public class CalendarWidgetProviderTest {
         return false;
     }
 
-    @Test
-    public void addedWidgetShowsTodaysDetailsAndOpensTheApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+    /** The picture view of a widget added on the given day. */
+    private static ImageView widgetAddedOn(int year, int month, int day) {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         View widget;
-        try (MockedStatic<Calendar> today = Today.is(2016, Calendar.OCTOBER, 30)) {
+        try (MockedStatic<Calendar> today = Today.is(year, month, day)) {
             widget = widgets.getViewFor(widgets.createWidget(CalendarWidgetProvider.class, R.layout.widget_layout));
         }
+        return widget.findViewById(R.id.update);
+    }
 
-        ImageView update = widget.findViewById(R.id.update);
+    @Test
+    public void addedWidgetShowsTodaysDetailsAndOpensTheApp() {
+        ImageView update = widgetAddedOn(2016, Calendar.OCTOBER, 30);
         Bitmap picture = ((BitmapDrawable) update.getDrawable()).getBitmap();
         assertEquals(320, picture.getWidth());
         assertEquals(320, picture.getHeight());
@@ -58,19 +60,12 @@ public class CalendarWidgetProviderTest {
 
         update.performClick();
         assertEquals(MainActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aYearWithoutDatabaseLeavesTheWidgetWithoutPicture() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        View widget;
-        try (MockedStatic<Calendar> today = Today.is(2026, Calendar.DECEMBER, 17)) {
-            widget = widgets.getViewFor(widgets.createWidget(CalendarWidgetProvider.class, R.layout.widget_layout));
-        }
-
-        ImageView update = widget.findViewById(R.id.update);
+        ImageView update = widgetAddedOn(2026, Calendar.DECEMBER, 17);
         assertNull(((BitmapDrawable) update.getDrawable()).getBitmap());
     }
 }
