@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -131,7 +130,7 @@ public class CalendarAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -226,7 +225,7 @@ public class CalendarAdapter extends PagerAdapter {
 		displayMonthImage(month, yearIndex);
 
 		/** add view **/
-		((ViewPager) container).addView(v, 0);
+		container.addView(v, 0);
 		// The page is inserted at index 0, and the view itself is returned as the key that
 		// isViewFromObject compares by identity.
 		if (LOGGING) Log.v("Calendar", "CalendarAdapter: " + "instantiateItem called");
@@ -318,7 +317,7 @@ public class CalendarAdapter extends PagerAdapter {
 		unbindDrawables((View) object);
 		// displaySpecialDays has already closed each of its cursors, so this close does nothing.
 		calendarCursor.close();
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	/**

@@ -259,7 +259,7 @@ public class CalendarCellAdapter extends BaseAdapter implements
 			String info = calendarCursor.getString(COL_INFO);
 			calendarCursor.close();
 			if ( LOGGING )
-			Log.d(monthName, String.valueOf(String.valueOf(i)) + " " + getMonthAsString(mm) + " " + year );
+			Log.d(monthName, String.valueOf(i) + " " + getMonthAsString(mm) + " " + year );
 
 			// Today takes priority over the info colour. getCurrentMonth is zero-based like mm.
 			if (i == getCurrentDayOfMonth() && mm == getCurrentMonth()
@@ -360,8 +360,7 @@ public class CalendarCellAdapter extends BaseAdapter implements
 		gridcell.setTextColor(list.get(position).color);
 		gridcell2.setTextColor(list.get(position).color);
 
-		// Style 1 is Typeface.BOLD.
-		gridcell.setTypeface(fontHindi, 1);
+		gridcell.setTypeface(fontHindi, Typeface.BOLD);
 		return view;
 	}
 
@@ -423,8 +422,7 @@ public class CalendarCellAdapter extends BaseAdapter implements
 
 		// Text2 is only added when Info is non-null, so the receiver may find it missing.
 		if (info != null) {
-			String text2 = info;
-			intent.putExtra("Text2", text2);
+			intent.putExtra("Text2", info);
 		}
 		context.startActivity(intent);
 	}

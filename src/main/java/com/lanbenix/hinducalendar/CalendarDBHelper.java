@@ -87,7 +87,7 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
 			checkDB.close();
 		}
 		// Returns true if the database exists, false if it doesn't
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/*

@@ -90,10 +90,10 @@ public class WeekDaysAdapter extends BaseAdapter {
         gridcell = (Button) row.findViewById(R.id.weekday_gridcell);
         gridcell.setTextColor(Color.BLACK);
         gridcell.setTypeface(fontHindi, Typeface.BOLD);
-        gridcell.setText(Html.fromHtml(String.valueOf(weekdaysList.get(position))));
+        gridcell.setText(Html.fromHtml(weekdaysList.get(position)));
         // The tag holds the same rendered text as the label.
-        gridcell.setTag(Html.fromHtml(String.valueOf(weekdaysList.get(position))));
-        if (LOGGING) Log.v("CustomCalendar", "Set Weekdays Header GridCell " + Html.fromHtml(String.valueOf(weekdaysList.get(position))));
+        gridcell.setTag(Html.fromHtml(weekdaysList.get(position)));
+        if (LOGGING) Log.v("CustomCalendar", "Set Weekdays Header GridCell " + Html.fromHtml(weekdaysList.get(position)));
         return row;
     }
 }
