@@ -75,7 +75,7 @@ public class CalendarAdapter extends PagerAdapter {
 	private ExpandableGridView calendarDayGridView;
 	private TextView currentMonthOdia, specialDayTextView, specialDaysHeaderView;
 	private ImageView imageView1, imageView2;
-	private Button currentMonth, currentMonth1, currentMonth22;
+	private Button currentMonth, currentMonthHindi, currentHinduMonths;
 
 	/** Title strings **/
 	private final String[] weekdays = new String[] { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri ", "Sat " };
@@ -154,8 +154,8 @@ public class CalendarAdapter extends PagerAdapter {
 		View v = inflater.inflate(R.layout.activity_month_view, null);
 
 		currentMonth = (Button)v.findViewById(R.id.currentMonth);
-		currentMonth1 = (Button)v.findViewById(R.id.currentMonth1);
-		currentMonth22 = (Button)v.findViewById(R.id.currentMonth22);
+		currentMonthHindi = (Button)v.findViewById(R.id.currentMonth1);
+		currentHinduMonths = (Button)v.findViewById(R.id.currentMonth22);
 
 		// calendar is changed here on every call, so this comparison uses the month left by the
 		// previously built page. The day of the month is kept only when the months match;
@@ -166,11 +166,11 @@ public class CalendarAdapter extends PagerAdapter {
 				
 		// Only the month name is converted; the year is appended outside the conversion and stays
 		// in ASCII digits.
-		currentMonth1.setText(Html.fromHtml(convertToUnicodeHindi(monthHindi[month] + " ") + String.valueOf(year)).toString());
-		currentMonth1.setTypeface(fontHindiHeading, Typeface.BOLD);
+		currentMonthHindi.setText(Html.fromHtml(convertToUnicodeHindi(monthHindi[month] + " ") + String.valueOf(year)).toString());
+		currentMonthHindi.setTypeface(fontHindiHeading, Typeface.BOLD);
 
-		currentMonth22.setText(Html.fromHtml(convertToUnicodeHindi(hindiMonths[month])));
-		currentMonth22.setTypeface(fontHindiHeading, Typeface.BOLD);
+		currentHinduMonths.setText(Html.fromHtml(convertToUnicodeHindi(hindiMonths[month])));
+		currentHinduMonths.setTypeface(fontHindiHeading, Typeface.BOLD);
 
 		calendarView = ((GridView) v.findViewById(R.id.calendar));
 		weekdaysView = (ExpandableGridView) v.findViewById(R.id.weekdays_view);
@@ -341,8 +341,8 @@ public class CalendarAdapter extends PagerAdapter {
 	 * depends only on the character before it.
 	 */
 	public static String convertToUnicodeHindi(String inputText) {
-		Character[] characters = new Character[] {'a', 'A', 'i', 'I', 'u', 'U', 'e', 'E', 'o', 'O', 'R', 'w'};
-		Character[] characters1 = new Character[] {'0', '1', '2', '3', '4', '5', '6', '7','8', '9'};
+		Character[] vowels = new Character[] {'a', 'A', 'i', 'I', 'u', 'U', 'e', 'E', 'o', 'O', 'R', 'w'};
+		Character[] digits = new Character[] {'0', '1', '2', '3', '4', '5', '6', '7','8', '9'};
 		Character[] consonants = new Character[] {'b', 'c', 'd', 'f', 'g', 'h', 'j', 'k', 'l', 'm', 'n', 'p', 'r', 's', 't', 'v', 'y',  
 				'B', 'C', 'D',    'G', 'J', 'K', 'L', 'N',    'P',     'S', 'T',        	    'V', 'Y',          '~'}; 
 

@@ -74,7 +74,7 @@ public class CalendarCellAdapter extends BaseAdapter implements
 	private int currentWeekDay;
 	private int prevMonthDays;
 	private TextView gridcell;
-	private TextView gridcell2;
+	private TextView gridcellHindi;
 	// Cursor to access the result set of a database query
 	private Cursor calendarCursor = null;
 	private CalendarDB calendarDB;
@@ -331,7 +331,7 @@ public class CalendarCellAdapter extends BaseAdapter implements
 		}
 
 		// Get a reference to the Day gridcell
-		gridcell2 = (TextView) view.findViewById(R.id.day);
+		gridcellHindi = (TextView) view.findViewById(R.id.day);
 		gridcell = (TextView) view.findViewById(R.id.calendar_day_gridcell);
 		gridcell.setLongClickable(true);
 		gridcell.setClickable(true);
@@ -341,7 +341,7 @@ public class CalendarCellAdapter extends BaseAdapter implements
 		if ( LOGGING )Log.d("CustomCalendar", "Current Day: " + getCurrentDayOfMonth());
 
 		// Set the Day Hindi GridCell
-		gridcell2.setText(Html.fromHtml(CalendarAdapter
+		gridcellHindi.setText(Html.fromHtml(CalendarAdapter
 				.convertToUnicodeHindi(String.valueOf(list.get(position).day))));
 
 		// Set the Day GridCell
@@ -358,7 +358,7 @@ public class CalendarCellAdapter extends BaseAdapter implements
 
 		// Set the color
 		gridcell.setTextColor(list.get(position).color);
-		gridcell2.setTextColor(list.get(position).color);
+		gridcellHindi.setTextColor(list.get(position).color);
 
 		gridcell.setTypeface(fontHindi, Typeface.BOLD);
 		return view;

@@ -188,11 +188,11 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
         TithiDesc = CalendarAdapter.convertToUnicodeHindi(TithiDesc);
         TithiDesc = Html.fromHtml(TithiDesc).toString();
 
-        RasiDesc = calendarCursor.getString(COL_NAKSHATRA);
-        NakshatraDesc = calendarCursor.getString(COL_RASI);
+        NakshatraDesc = calendarCursor.getString(COL_NAKSHATRA);
+        RasiDesc = calendarCursor.getString(COL_RASI);
 
         // Both values are joined into one line with a space and converted together.
-        NakshatraDesc = RasiDesc + " " + NakshatraDesc;
+        NakshatraDesc = NakshatraDesc + " " + RasiDesc;
         NakshatraDesc = CalendarAdapter.convertToUnicodeHindi(NakshatraDesc);
         NakshatraDesc = Html.fromHtml(NakshatraDesc).toString();
 

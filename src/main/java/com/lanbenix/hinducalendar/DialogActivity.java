@@ -95,11 +95,11 @@ public class DialogActivity extends Activity {
     /*
      * Returns a title size appropriate to the screen.
      */
-    public int getFontSize(Activity venueActivity) {
+    public int getFontSize(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
 
-        venueActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float width = venueActivity.getResources().getDisplayMetrics().widthPixels;
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        float width = activity.getResources().getDisplayMetrics().widthPixels;
         float idealTitleHeight = width / 32;
         final int titleHeight = (int) (idealTitleHeight / metrics.scaledDensity);      //in sp
         if (LOGGING) Log.i("Calendar", "Display Metrices: widthPixels " + width + ", scaledDensity " + metrics.scaledDensity);
