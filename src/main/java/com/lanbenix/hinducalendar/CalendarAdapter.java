@@ -315,8 +315,6 @@ public class CalendarAdapter extends PagerAdapter {
 		if (LOGGING) Log.v("Calendar", "CalendarAdapter: " + "destroyItem called");
 
 		unbindDrawables((View) object);
-		// displaySpecialDays has already closed each of its cursors, so this close does nothing.
-		calendarCursor.close();
 		container.removeView((View) object);
 	}
 
